@@ -12,15 +12,14 @@ public class ResourceStrings {
     }
 
     /**
-     * Codes 101 to 103 return fixed text. Any other code reads a resource through the stored
-     * context.
+     * Codes 101 to 103 return fixed text, and any other code a fixed text for an unknown error.
      */
     public String getErrorMessage(int i) {
         if (i == 101) {
             return "文件不存在";
         }
         if (i != 102) {
-            return i != 103 ? this.context.getString(R.attr.actionBarItemBackground) : "文件格式不正确";
+            return i != 103 ? "未知错误" : "文件格式不正确";
         }
         return "文件读取失败";
     }
