@@ -244,7 +244,7 @@ public abstract class ShapeDrawable extends ShapeView {
             // Miter limit is stored in thousandths
             strokePaint.setStrokeMiter(((Info) styleProperties.getProperty(1812)).value / 1000.0f);
             // Property 1801 is the line width in document units; host converts it to pixels.
-            float strokeWidth = host.toPixels(styleProperties.getIntProperty1801());
+            float strokeWidth = host.toEmu(styleProperties.getIntProperty1801());
             strokePaint.setStrokeWidth(strokeWidth);
 
             // Dash pattern: entries are multiples of the line width
