@@ -1,5 +1,6 @@
 package app.document.convert;
 
+import app.drawingml.parser.DashStop;
 import app.drawingml.parser.GradientFillHandler;
 import app.drawingml.parser.LineEndProperties;
 import app.drawingml.parser.LineJoinMiter;
@@ -27,6 +28,8 @@ import document.enums.LineEndType;
 import document.enums.LineJoin;
 import document.enums.PatternType;
 import document.enums.TextInsetType;
+
+import java.util.List;
 
 /**
  * Maps parsed DrawingML line properties onto a StyleRegistry keyed by numeric property ids from
@@ -202,7 +205,15 @@ public final class LineStyleConverter {
             }
         } 
         else if(lineProps.custDash != null) {
-            dashStyle = new IntArrayValue(null);
+            // Each stop gives a dash and a space, kept in the stop's own unit.
+            List stops = lineProps.custDash.dashStops;
+            int[] dashes = new int[stops.size() * 2];
+            for(int i = 0; i < stops.size(); i++) {
+                DashStop stop = (DashStop) stops.get(i);
+                dashes[i * 2] = stop.dashLength;
+                dashes[i * 2 + 1] = stop.spaceLength;
+            }
+            dashStyle = new IntArrayValue(dashes);
             result.set(1803, dashStyle);
         }
         EnumValue joinValue;

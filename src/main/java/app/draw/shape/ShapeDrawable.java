@@ -247,17 +247,18 @@ public abstract class ShapeDrawable extends ShapeView {
             float strokeWidth = host.toEmu(styleProperties.getIntProperty1801());
             strokePaint.setStrokeWidth(strokeWidth);
 
-            // Dash pattern: entries are multiples of the line width
+            // Dash pattern: entries are multiples of the line width, a custom dash's (an
+            // IntArrayValue) thousandths of a percent of it
             ArrayValue dashPattern = (ArrayValue) styleProperties.getProperty(1803);
-            // The two empty pattern classes mean a solid line: no pattern, and a custom dash
-            // whose stops are not read. The check is by class, so any instance of those classes
-            // counts as empty.
+            // No pattern and a custom dash of no stops mean a solid line. The check on no pattern
+            // is by class, so any instance of that class counts as empty.
             if (dashPattern != null
                     && ArrayValue.NONE.getClass().isInstance(dashPattern) == false
-                    && IntArrayValue.class.isInstance(dashPattern) == false) {
+                    && dashPattern.values().length != 0) {
 
                 int[] values = dashPattern.values();
-                float pixelsPerUnit = host.toPixels(styleProperties.getIntProperty1801());
+                float pixelsPerUnit = host.toEmu(styleProperties.getIntProperty1801())
+                        / (IntArrayValue.class.isInstance(dashPattern) ? 100000.0f : 1.0f);
                 float[] intervals = new float[values.length];
                 int index = 0;
                 while (index != values.length) {

@@ -4,6 +4,9 @@ import app.pptx.xml.parse.XmlNode;
 import org.xml.sax.Attributes;
 
 public final class DashStop extends XmlNode {
+    // Both lengths are in thousandths of a percent of the line width.
+    public int dashLength;
+    public int spaceLength;
 
     /**
      * Both "d" and "sp" are required. A missing or non-integer value makes Integer.parseInt throw
@@ -12,8 +15,8 @@ public final class DashStop extends XmlNode {
     @Override
     public final void readAttributes(Attributes attributes) {
         // dashLength, spaceLength
-        int dashLength = Integer.parseInt(attributes.getValue("d"));
-        int spaceLength = Integer.parseInt(attributes.getValue("sp"));
+        dashLength = Integer.parseInt(attributes.getValue("d"));
+        spaceLength = Integer.parseInt(attributes.getValue("sp"));
     }
 
     @Override
