@@ -38,8 +38,10 @@ public class Style extends ShapeDrawable {
         if (model.hasGeometry()) {
             // Inherit the slide's text style that matches the placeholder type
             StylePropertiesResolver resolver;
-            if (model.createRenderable().getPlaceholderType() == PlaceholderType.Title) {
+            if (model.createRenderable().getPlaceholderType() == PlaceholderType.Title
+                    || model.createRenderable().getPlaceholderType() == PlaceholderType.CenteredTitle) {
                 resolver = this.textStyle;
+                // The master keeps its title style under the background style's name.
                 resolver.parent = new StylePropertiesResolver(slide.getBackgroundStyle());
             } else if (model.createRenderable().getPlaceholderType() == PlaceholderType.Body) {
                 resolver = this.textStyle;
