@@ -240,27 +240,27 @@ public final class KeyConverter {
     }
 
     /**
-     * Codes 1 to 8 are not in digest-size order (5 is SHA-384, 8 is SHA-256), so stored codes
+     * Codes 1 to 8 are SHA-1, SHA-224, SHA-256, SHA-384, SHA-512, MD2, MD4 and MD5, so stored codes
      * depend on this exact mapping. Any other code throws.
      */
     public static ByteChannel createHashAlgorithm(int algorithm) {
         switch (algorithm) {
             case 1:
-                return new Md2Digest();
-            case 2:
-                return new MD4Digest();
-            case 3:
-                return new Md5Digest();
-            case 4:
                 return new Sha1Digest();
-            case 5:
-                return new Sha384Digest();
-            case 6:
-                return new Sha512Digest();
-            case 7:
+            case 2:
                 return new Sha224Digest();
-            case 8:
+            case 3:
                 return new Sha256Digest();
+            case 4:
+                return new Sha384Digest();
+            case 5:
+                return new Sha512Digest();
+            case 6:
+                return new Md2Digest();
+            case 7:
+                return new MD4Digest();
+            case 8:
+                return new Md5Digest();
             default:
                 throw new IllegalStateException("Unsupported hash algorithm.");
         }
