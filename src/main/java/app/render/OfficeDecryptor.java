@@ -163,13 +163,13 @@ public final class OfficeDecryptor implements TextSink {
 
         r = new DataReader(packageStream);
         long streamSize = r.readLong();
-        // The size written first is rounded up to 512, e.g. 1000 becomes 1024. The exact size is
-        // written again after the data.
-        output.writeLong(MathUtil.ceilToMultiple(streamSize, 512));
+        // The length is set first to the size rounded up to 512, e.g. 1000 becomes 1024, and
+        // to the exact size again after the data.
+        output.setLength(MathUtil.ceilToMultiple(streamSize, 512));
 
         Strings.copy(new DecryptingStream(new SourceStream(packageStream), cipher), output);
 
-        output.writeLong(streamSize);
+        output.setLength(streamSize);
         packageStream.seek(0L);
         output.seek(0L);
     }
