@@ -111,7 +111,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         if (opts == null) {
             throw null;
         }
-        return StringUtil.isNotEmpty(null);
+        return StringUtil.isNotEmpty(opts.getPassword());
     }
 
     @Override
@@ -890,7 +890,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
                 BigEndianWriter tableStreamWriter = this.tableStreamWriter;
                 getPrefs().getPassword();
-                encryptor.writeEncryption(tableStreamWriter, null);
+                encryptor.writeEncryption(tableStreamWriter, getPrefs().getPassword());
             }
 
             fibWriter.tableSet97.ruleSlotb.first = (int) tableStream.position();

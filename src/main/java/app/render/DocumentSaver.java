@@ -322,7 +322,7 @@ public final class DocumentSaver implements SpanBuilder
         Object formatObj = (SaveOptions2)(SaveOptions2.class.isInstance(context.format) ? context.format : null);
         if (formatObj != null)
         {
-            isStrongAlg = StringUtil.notEmpty(null);
+            isStrongAlg = StringUtil.notEmpty(((SaveOptions2)formatObj).password);
         }
         else
         {
@@ -371,7 +371,7 @@ public final class DocumentSaver implements SpanBuilder
             WordStringCodec.writeUnicodeChars("Microsoft Enhanced RSA and AES Cryptographic Provider", encryptionWriter);
             byte[] salt = new byte[16];
             rand.nextBytes(salt);
-            byte[] pwdHashKey = OfficeDecryptor.deriveKey(128, KeyConverter.createDigestWrapper(1), null, salt);
+            byte[] pwdHashKey = OfficeDecryptor.deriveKey(128, KeyConverter.createDigestWrapper(1), ((SaveOptions2)formatObj).password, salt);
             BlockEngine cipherParameters = new BlockEngine(pwdHashKey.length << 3);
             BufferedCipher cipher = new BufferedCipher(cipherParameters);
             CipherKey cipherKey = new CipherKey(pwdHashKey);

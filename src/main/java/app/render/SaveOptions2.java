@@ -6,6 +6,8 @@ public class SaveOptions2 extends DocxSaveOptions
    public boolean updateFields=true;
    public boolean updateDirty=true;
    public int saveFlags=0;
+   // the package is saved encrypted with this password when it is not empty
+   public String password;
 
    @Override
 

@@ -9,6 +9,9 @@ public class WriterOptions extends SaveFormat {
 
     public boolean includeHidden = true;
 
+    // the document is saved encrypted with this password when it is not empty
+    public String password;
+
     /**
      * Initializes a new instance of this class.
      *
@@ -37,8 +40,7 @@ public class WriterOptions extends SaveFormat {
      * Returns the password. Returns null by default.
      */
     public String getPassword() {
-        // This always returns null. No password is stored by this class.
-        return null;
+        return password;
     }
 
     /**
