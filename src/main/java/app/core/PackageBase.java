@@ -79,10 +79,10 @@ public abstract class PackageBase {
 		int j = Math.min(basePath.length(), targetPath.length());
 		int i = 0;
 		for (int k = 0; k < j; k++) {
-			if (basePath.charAt(k) == '/')
-				i = k;
 			if (basePath.charAt(k) != targetPath.charAt(k))
 				break;
+			if (basePath.charAt(k) == '/')
+				i = k;
 		}
 		i++;
 		StringBuilder stringBuilder = new StringBuilder();

@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
@@ -14,6 +15,14 @@ import java.security.MessageDigest;
  * hashes its encryption and signatures name by code.
  */
 public class XmlPackageWritingTest {
+
+    /** A target whose folder name starts with the base's folder name steps up out of the base's folder. */
+    @Test
+    public void relativeNameStepsOutOfAFolderWhoseNameTheTargetsFolderExtends() {
+        assertEquals("media/a.png", PackageBase.makeRelativeName("/word/document.xml", "/word/media/a.png"));
+        assertEquals("../word2/media/a.png", PackageBase.makeRelativeName("/word/document.xml", "/word2/media/a.png"));
+        assertEquals("/word2/media/a.png", PackageBase.resolvePartName("/word/document.xml", "../word2/media/a.png"));
+    }
 
     /** Codes 1, 3, 5 and 8 are SHA-1, SHA-256, SHA-512 and MD5, as the decryptors and signature readers name them. */
     @Test
