@@ -43,7 +43,12 @@ public class Style extends ShapeDrawable {
                 resolver = this.textStyle;
                 // The master keeps its title style under the background style's name.
                 resolver.parent = new StylePropertiesResolver(slide.getBackgroundStyle());
-            } else if (model.createRenderable().getPlaceholderType() == PlaceholderType.Body) {
+            } else if (model.createRenderable().getPlaceholderType() == PlaceholderType.Body
+                    || model.createRenderable().getPlaceholderType() == PlaceholderType.Subtitle
+                    || model.createRenderable().getPlaceholderType() == PlaceholderType.Object
+                    // Only placeholders reach here, so an unset type is a placeholder without one,
+                    // which stands for an object placeholder.
+                    || model.createRenderable().getPlaceholderType() == null) {
                 resolver = this.textStyle;
                 resolver.parent = new StylePropertiesResolver(slide.getTextStyle());
             } else {
