@@ -138,18 +138,18 @@ public final class FormFieldParser {
       case 9:
         while(reader.nextElement("ddList", 0)) {
           int index = ATTRIBUTE_NAMES.indexOf(reader.nextName());
-          // "default" (13) sets the resolution, "result" (18) the margin, and each "listEntry"
-          // (19) adds one bookmark. Everything else is skipped.
+          // "default" (13) sets the default entry, "result" (18) the saved selection, and each
+          // "listEntry" (19) adds one entry. Everything else is skipped.
           if (index != 13) {
             if (index == 18) {
-              settings.setDefaultDropDownIndex(reader.readValInt());
+              settings.setDropDownIndex(reader.readValInt());
             } else if (index != 19) {
               reader.skipUnknown();
             } else {
               settings.getDropDownItems().addItem(reader.getAttributeValue("val", (String)null));
             }
           } else {
-            settings.setDropDownIndex(reader.readValInt());
+            settings.setDefaultDropDownIndex(reader.readValInt());
           }
         }
         break;
