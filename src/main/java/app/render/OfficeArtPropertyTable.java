@@ -92,7 +92,7 @@ public final class OfficeArtPropertyTable extends BinaryRecord4
                 else
                 {
                     // Ids of the grouped blocks are shifted by their offset from 448 before matching
-                    int shifted = (group - 448) + propId;
+                    int shifted = propId - (group - 448);
                     if (shifted == 454)
                     {
                         property = new StringAttribute(propId, propValue);
