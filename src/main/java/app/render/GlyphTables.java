@@ -78,6 +78,10 @@ public final class GlyphTables {
                     synchronized (lock) {
                         if (charCache.get(key) == null) {
                             int[] ranges = (int[]) charRanges.get(key);
+                            // A pair whose offsets are not given shifts no group.
+                            if (ranges.length == 0) {
+                                ranges = new int[5];
+                            }
                             IntHashMap dict = new IntHashMap();
 
                             for (char ch = 97; ch <= 122; ++ch) { // a-z
@@ -157,7 +161,7 @@ public final class GlyphTables {
     public static boolean isMappable(char glyph) {
         boolean result = containsSorted(primaryChars, glyph);
         if (!result) {
-            result = glyph >= rangeChars[0] && glyph <= rangeChars[rangeChars.length - 1];
+            result = rangeChars.length > 0 && glyph >= rangeChars[0] && glyph <= rangeChars[rangeChars.length - 1];
             if (result) {
                 result = containsSorted(rangeChars, glyph);
             }
