@@ -50,7 +50,7 @@ public final class HyperlinkRecord extends AbstractElement {
     public final void emit(DataReader source) {
         // The finally block always seeks to recordStart + end. Early returns, unsupported versions
         // and thrown errors therefore still leave the stream just past this record.
-        int recordStart = (int) source.stream.size();
+        int recordStart = (int) source.stream.getPosition();
         try {
             // A zero-length record reads nothing; the stream is still repositioned.
             if (code == 0) {

@@ -147,8 +147,8 @@ public final class ShapeWriter4 {
             {
                 // This closes the group and shape that writeShapeRecord opened for fillable
                 // shapes. The endField below ends its SHAPE field.
-                this.closeShapeGroup(shape);
                 this.writeResult(shape);
+                this.closeShapeGroup(shape);
                 this.writeGroupPicture(shape);
                 PictureWriter creator = new PictureWriter(this.context, shape);
                 creator.isShape = true;
