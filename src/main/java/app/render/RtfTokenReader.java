@@ -153,16 +153,16 @@ public final class RtfTokenReader extends RtfTokenizer {
                this.emitChar('\u200f');
                break;
             case 25:
-               this.emitChar('\u200c');
+               this.emitChar('\u200b');
                break;
             case 26:
-               this.emitChar('\u200d');
-               break;
-            case 27:
                this.emitChar('\ufeff');
                break;
+            case 27:
+               this.emitChar('\u200d');
+               break;
             case 28:
-               this.emitChar('\u200b');
+               this.emitChar('\u200c');
                break;
             case 31:
                this.emitChar('\u0002');

@@ -105,6 +105,9 @@ public final class RunProperties2 extends CachedHashable {
         hash(this.styleLevel);
         mixBool(this.selected);
         mixBool(this.editable);
+        mixBool(this.marked);
+        mixBool(this.grouped);
+        mixBool(this.linked);
     }
 
     public RunProperties2(Document2 parent) {
@@ -135,7 +138,7 @@ public final class RunProperties2 extends CachedHashable {
         }
         RunProperties2 other = (RunProperties2) obj;
         // frame, fontName and label are compared null-tolerantly, so two nulls count as equal.
-        return this.wrap == other.wrap && this.fixedSize == other.fixedSize && this.hyphenate == other.hyphenate && this.fontSize == other.fontSize && this.underline == other.underline && this.strong == other.strong && this.weight == other.weight && this.justify == other.justify && this.dashed == other.dashed && this.dotted == other.dotted && this.snapToGrid == other.snapToGrid && Strings.equalsNullSafe(this.frame, other.frame) && this.collapsed == other.collapsed && this.checked == other.checked && this.pinned == other.pinned && this.readOnly == other.readOnly && this.multiline == other.multiline && this.hidden == other.hidden && this.underlined == other.underlined && this.strikethrough == other.strikethrough && this.italic == other.italic && this.bold == other.bold && this.smallCaps == other.smallCaps && this.shadow == other.shadow && this.emboss == other.emboss && this.engrave == other.engrave && this.alignment == other.alignment && this.level == other.level && this.kerning == other.kerning && this.spacing == other.spacing && MessageFormatter.equalsNullSafe(this.fontName, other.fontName) && MessageFormatter.equalsNullSafe(this.label, other.label) && this.tabStop == other.tabStop && this.visible == other.visible && this.rtl == other.rtl && this.locked == other.locked && this.styleLevel == other.styleLevel && this.selected == other.selected && this.editable == other.editable;
+        return this.wrap == other.wrap && this.fixedSize == other.fixedSize && this.hyphenate == other.hyphenate && this.fontSize == other.fontSize && this.underline == other.underline && this.strong == other.strong && this.weight == other.weight && this.justify == other.justify && this.dashed == other.dashed && this.dotted == other.dotted && this.snapToGrid == other.snapToGrid && Strings.equalsNullSafe(this.frame, other.frame) && this.collapsed == other.collapsed && this.checked == other.checked && this.pinned == other.pinned && this.readOnly == other.readOnly && this.multiline == other.multiline && this.hidden == other.hidden && this.underlined == other.underlined && this.strikethrough == other.strikethrough && this.italic == other.italic && this.bold == other.bold && this.smallCaps == other.smallCaps && this.shadow == other.shadow && this.emboss == other.emboss && this.engrave == other.engrave && this.alignment == other.alignment && this.level == other.level && this.kerning == other.kerning && this.spacing == other.spacing && MessageFormatter.equalsNullSafe(this.fontName, other.fontName) && MessageFormatter.equalsNullSafe(this.label, other.label) && this.tabStop == other.tabStop && this.visible == other.visible && this.rtl == other.rtl && this.locked == other.locked && this.styleLevel == other.styleLevel && this.selected == other.selected && this.editable == other.editable && this.marked == other.marked && this.grouped == other.grouped && this.linked == other.linked;
     }
 
     public final boolean isVisible() {
