@@ -284,7 +284,7 @@ public final class FlowLayout2 extends LayoutNode7
         // Grows parentNode by the overflow. For example, 1000 against a content extent of 800 with
         // height 600 sets 800.
         if (neededExtent > contentExtent) {
-            this.parentNode.setWidth(this.parentNode.getHeight2() + (neededExtent - contentExtent));
+            this.parentNode.setHeight2(this.parentNode.getHeight2() + (neededExtent - contentExtent));
         }
         for (LayoutNode layoutPart5 = this.node; layoutPart5 != null; layoutPart5 = layoutPart5.getNextSibling()) {
             if (layoutPart5.getFlags() == 32) {

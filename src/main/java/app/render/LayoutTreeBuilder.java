@@ -321,7 +321,7 @@ public final class LayoutTreeBuilder {
 				}
 			}
 		}
-		// No-wrap spans are not inserted but still become lastNode and move the cursor.
+		// No-wrap spans stand detached, with no row: they are not inserted, and lastNode and the cursor stay.
 		if (span.isNoWrap()) {
 			return;
 		}
