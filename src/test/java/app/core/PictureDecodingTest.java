@@ -16,7 +16,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
+import app.emf.MetafileDecoder;
 import app.gdi.records.base.ArcShape;
 import app.gdi.metafile.wmf.records.RectFPointsRecord;
 import app.gdi.metafile.wmf.records.RectPointsRecord;
@@ -79,6 +82,22 @@ public class PictureDecodingTest {
             record.readPayload(wmf(5, 6, 7, 8, 40, 30, 10, 20), 20);
             assertEquals(new RectF(20, 10, 30, 40), record.bounds);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emfRegionClipLimitsLaterDrawing() {
+        // Header with bounds 0,0,8,8; a clip region (copy mode) of the left half; a rectangle
+        // over the whole picture; end of file.
+        ByteBuffer emf = ByteBuffer.allocate(120).order(ByteOrder.LITTLE_ENDIAN);
+        emf.putInt(1).putInt(24).putInt(0).putInt(0).putInt(8).putInt(8);
+        emf.putInt(75).putInt(64).putInt(48).putInt(5).putInt(32).putInt(1).putInt(1).putInt(16)
+                .putInt(0).putInt(0).putInt(4).putInt(8).putInt(0).putInt(0).putInt(4).putInt(8);
+        emf.putInt(43).putInt(24).putInt(0).putInt(0).putInt(8).putInt(8);
+        emf.putInt(14).putInt(8);
+        Bitmap picture = new MetafileDecoder(new ByteArrayInputStream(emf.array())).render(8, 8, null);
+        assertEquals(255, Color.alpha(picture.getPixel(2, 4)));
+        assertEquals(0, Color.alpha(picture.getPixel(6, 4)));
     }
 
     @Test

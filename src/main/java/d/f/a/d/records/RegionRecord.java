@@ -18,7 +18,9 @@ public final class RegionRecord extends app.gdi.records.base.RegionRecord {
 	
 	@Override
 	public final void play(RenderContext context) {
-		// Without region data or bounds, play returns before touching the clip.
+		// The copy mode starts again from the full clip; without region data or bounds, play
+		// returns there.
+		if (op == Region.Op.REPLACE) context.resetClip();
 		if (regionData == null || regionData.bounds == null) return;
 		Path union = new Path();
 		union.setFillType(Path.FillType.WINDING);
@@ -32,7 +34,8 @@ public final class RegionRecord extends app.gdi.records.base.RegionRecord {
 		// The bounds rectangle is added on top of the individual rects, and under WINDING overlaps
 		// stay filled.
 		union.addRect(boundsHull.left, boundsHull.top, boundsHull.right, boundsHull.bottom, Path.Direction.CW);
-		context.resetClip();
+		// The canvas only narrows its clip, so the modes other than the difference intersect.
+		context.canvas.clipPath(union, op == Region.Op.DIFFERENCE ? Region.Op.DIFFERENCE : Region.Op.INTERSECT);
 
 	}
 	
