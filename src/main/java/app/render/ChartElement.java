@@ -39,9 +39,9 @@ public class ChartElement implements Cloneable {
          result.bounds = bounds.copy();
       }
 
+      result.children = new IntHashMap2(0);
       if(this.children.size() > 0) {
          // Children are copied and keyed again by their level.
-         result.children = new IntHashMap2(0);
          IntHashMap2.KeySet.ValueIterator it = (IntHashMap2.KeySet.ValueIterator)((IntHashMap2.KeySet)this.children.values()).iterator();
 
          while(it.hasNext()) {

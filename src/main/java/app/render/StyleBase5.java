@@ -14,7 +14,7 @@ public abstract class StyleBase5 {
     }
 
     public final StringDictionary copyAttributes() {
-        return copyOf(this.attributes);
+        return copyOf(getAttributes());
     }
 
     /**

@@ -201,6 +201,7 @@ public final class Trendline
     public Trendline copyTrendline() {
         try {
             Trendline result = (Trendline)this.clone();
+            result.properties = properties.copy();
             // The clone receives its own copy of the label when one exists.
             // CloneNotSupportedException is rethrown unchecked.
             if (getAttributes() != null) {

@@ -1,0 +1,41 @@
+package app.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import app.core.StringDictionary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Chart parts copied on the engine itself: a copy keeps apart from what it was made from. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartsAndEffectsTest {
+
+    /** A copied trendline gets its own type and its own copy of the label; the original keeps both. */
+    @Test
+    public void trendlineCopyKeepsTypeAndLabelApart() {
+        Trendline line = new Trendline();
+        line.properties.put(10, 1);
+        StringDictionary label = new StringDictionary();
+        label.put("name", "Sales trend");
+        line.setLabel(label);
+        Trendline copy = line.copyTrendline();
+        copy.properties.put(10, 4);
+        assertEquals(1, line.getType());
+        assertSame(label, line.getAttributes());
+        assertNotSame(label, copy.getAttributes());
+        assertEquals("Sales trend", copy.getAttributes().getValue("name"));
+    }
+
+    /** An entry added to a copied legend with no entries stays out of the original. */
+    @Test
+    public void legendCopyWithoutEntriesKeepsItsOwnEntries() {
+        ChartElement legend = new ChartElement();
+        ChartElement copy = legend.copy();
+        copy.children.addEntry(1, new ParagraphStyle(), false);
+        assertEquals(0, legend.children.size());
+    }
+}
