@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Chart parts copied on the engine itself: a copy keeps apart from what it was made from. */
 @RunWith(RobolectricTestRunner.class)
-public class ChartsAndEffectsTest {
+public class ChartCopyTest {
 
     /** A copied trendline gets its own type and its own copy of the label; the original keeps both. */
     @Test
