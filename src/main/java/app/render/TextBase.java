@@ -32,10 +32,10 @@ public abstract class TextBase {
     }
 
     /**
-     * Callers get a copy, so their edits leave this.attributes unchanged.
+     * Callers get a copy, so their edits leave this holder's attributes unchanged.
      */
     public final StringDictionary copyAttributes() {
-        return TextBase.copyOf(this.attributes);
+        return TextBase.copyOf(this.getAttributes());
     }
 
     public StringDictionary getAttributes() {

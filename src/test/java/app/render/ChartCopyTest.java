@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Chart parts copied on the engine itself: a copy keeps apart from what it was made from. */
+/** Chart and text style parts copied on the engine itself: a copy keeps apart from what it was made from. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartCopyTest {
 
@@ -37,5 +37,17 @@ public class ChartCopyTest {
         ChartElement copy = legend.copy();
         copy.children.addEntry(1, new ParagraphStyle(), false);
         assertEquals(0, legend.children.size());
+    }
+
+    /** A copied paragraph style keeps its own copy of the extension elements it was read with. */
+    @Test
+    public void paragraphStyleCopyKeepsItsExtensions() {
+        PropertyHolder style = new PropertyHolder();
+        StringDictionary extensions = new StringDictionary();
+        extensions.put("ext", new FormattedText("ext", "<a:ext uri=\"x\"/>"));
+        style.setProperty(20, extensions);
+        PropertyHolder copy = style.duplicate();
+        assertNotSame(extensions, copy.getAttributes());
+        assertEquals("<a:ext uri=\"x\"/>", ((FormattedText) copy.getAttributes().getValue("ext")).source);
     }
 }
