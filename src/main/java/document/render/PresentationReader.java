@@ -331,6 +331,7 @@ public final class PresentationReader extends DocumentTask {
                     }
                     defaultStyles.set(813, new ObjectValue(levelProps));
                 }
+                content.set(2229, new ObjectValue(defaultStyles));
             }
         }
         if (store.entities.containsKey(presPropsPath)) {

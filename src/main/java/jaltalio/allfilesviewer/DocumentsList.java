@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,8 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import app.util.Helpers;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -277,22 +276,11 @@ public class DocumentsList extends AppCompatActivity implements FileAdapter.Item
             } else if (fileName.endsWith(".pdf")) {
                 newActivity = new Intent(getApplicationContext(), PDFViewer.class);
             } else if (fileName.endsWith(".txt") || fileName.endsWith(".htm") || fileName.endsWith(".html") || fileName.endsWith(".css")) {
-                String currentFileName = entry.getPath();
-                // The name ends with a matched extension, so the dot exists and i points at it:
-                // "/x/notes.txt" becomes "/x/notes.pdf".
-                int i = currentFileName.lastIndexOf('.');
-                String newFileName = currentFileName.substring(0, i);
-                newFileName = Helpers.joinStrings(newFileName, ".pdf");// the file is renamed with a .pdf extension for the PDF viewer
-                File file = new File(newFileName);
-                // renameTo moves the file on disk; if it fails nothing is opened. The entry in
-                // files keeps the old path.
-                boolean success = entry.renameTo(file);
-                if (success) {
-                    // for pdf library
-                    newActivity = new Intent(getApplicationContext(), PDFViewer.class);
-                    newActivity.putExtra("msg", newFileName);
-                    startActivity(newActivity);
-                }
+                // Text, HTML and CSS files are handed to another app as text/plain through a file
+                // URI, as FilesList does; the file keeps its name.
+                newActivity = new Intent(Intent.ACTION_VIEW);
+                newActivity.setDataAndType(Uri.fromFile(entry), "text/plain");
+                startActivity(newActivity);
                 return;
             } else {
                 PackageManager packageManager = Objects.requireNonNull(getApplicationContext()).getPackageManager();

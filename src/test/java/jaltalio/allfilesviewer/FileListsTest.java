@@ -1,11 +1,13 @@
 package jaltalio.allfilesviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -100,6 +102,20 @@ public class FileListsTest {
         DocumentsList list = openFromHome(0, DocumentsList.class);
         assertEquals(Arrays.asList("letter.docx", "report.pdf", "sheet.xls", "slides.pptx"), sortedTexts(list.recyclerView));
         assertEquals(".DocumentReader " + new File(storage, "Work/letter.docx").getPath(), tap(list, list.recyclerView, "letter.docx"));
+    }
+
+    /** A text file is handed to another app as text, by its own path; it keeps its name on disk. */
+    @Test
+    public void documentsListHandsTextFileToAnotherAppUnrenamed() throws IOException {
+        put("notes.txt", 20);
+        DocumentsList list = openFromHome(0, DocumentsList.class);
+        for (View row : rows(list.recyclerView))
+            if (text(row).equals("notes.txt"))
+                row.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        File notes = new File(storage, "notes.txt");
+        assertEquals(Intent.ACTION_VIEW + " " + Uri.fromFile(notes) + " text/plain", intent.getAction() + " " + intent.getData() + " " + intent.getType());
+        assertTrue(notes.exists());
     }
 
     @Test
