@@ -320,9 +320,9 @@ public final class TextMeasurer
 			return;
 		}
 		final String string = sequence.toString().toUpperCase();
-		// Caps modes other than All take upper-case widths at full size. All splits the text into
-		// runs and measures changed runs at 0.72 of the size.
-		if (this.capsMode != CapsType.All) {
+		// All takes upper-case widths at full size. Other caps modes split the text into runs and
+		// measure changed runs at 0.72 of the size.
+		if (this.capsMode == CapsType.All) {
 			this.paint.getTextWidths(string, n, count + n, array);
 			return;
 		}
