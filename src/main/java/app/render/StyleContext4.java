@@ -10,6 +10,7 @@ import app.core.ReverseStack;
 import app.core.StringUtil;
 import app.util.Helpers;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.regex.Pattern;
 
 /**
@@ -26,6 +27,8 @@ public final class StyleContext4 {
    public ValueParser fontResolver;
    public HashMap fontMap;
    public HashMap objectMap;
+   // Element texts being parsed; a use inside one that names it again is not expanded.
+   public HashSet parsing = new HashSet();
    public ReverseStack shapeStack = new ReverseStack();
    public ReverseStack contextStack = new ReverseStack();
 

@@ -34,7 +34,9 @@ public final class SvgDocumentParser {
                 StyleContext4 nx = aq.context;
                 if (StringUtil.isNotEmpty(id))
                     nx.fontMap.put(id, content);
+                nx.parsing.add(content);
                 parseElement(new SvgDocument(content, aq.context));
+                nx.parsing.remove(content);
             }
             // Empty elements with the same name as the parent are consumed without producing
             // anything.
@@ -108,8 +110,12 @@ public final class SvgDocumentParser {
                 nx.peekShape().add(node);
                 nx.pushState(node);
                 ref = nx.lookupName(ref);
-                if (StringUtil.isNotEmpty(ref))
+                // Content that encloses this use (being parsed already) would hold it again, so it
+                // is not expanded.
+                if (StringUtil.isNotEmpty(ref) && nx.parsing.add(ref)) {
                     parseElement(new SvgDocument(ref, nx));
+                    nx.parsing.remove(ref);
+                }
                 parseAttributes(node, aq);
                 nx.popState();
                 break;

@@ -86,6 +86,7 @@ public class DiagonalFrame extends PathDefinition {
 
     @Override
     public final Rect2 getBounds() {
-        return new Rect2((int) leftX, (int) rightX, (int) bottomY, (int) topY);
+        // bottomY is the upper edge (height/2 less the offset) and topY the lower one.
+        return new Rect2((int) leftX, (int) bottomY, (int) rightX, (int) topY);
     }
 }

@@ -32,7 +32,8 @@ public class PairedLayout extends PathDefinition {
         _1.commands.add(_5);
         paths.add(_1);
 
-        // Fill only: the whole 10 by 10 square, added after the cross.
+        // Fill only: the whole 10 by 10 square, put ahead of the cross, as each path is filled and
+        // stroked in turn and the fill would hide the cross.
         Path2 _6 = new Path2();
         _6.width = 10.0;
         _6.height = 10.0;
@@ -46,7 +47,7 @@ public class PairedLayout extends PathDefinition {
         LineTo _10 = new LineTo(10, 0);
         CloseCommand _11 = Helpers.addAndReturnL(_6.commands, _10);
         _6.commands.add(_11);
-        paths.add(_6);
+        paths.add(0, _6);
         return paths;
     }
 
