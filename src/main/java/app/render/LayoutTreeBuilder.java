@@ -299,7 +299,7 @@ public final class LayoutTreeBuilder {
 					IndexedPath strokeDash = copy.getStrokeStyle();
 					int[] dashes = record.getStrokeStyle().getDashes();
 					strokeDash.checkNotCached();
-					strokeDash.points = dashes;
+					strokeDash.dashes = dashes;
 					strokeDash = copy.getStrokeStyle();
 					dashes = record.getStrokeStyle().getCoords();
 					strokeDash.checkNotCached();
@@ -307,7 +307,7 @@ public final class LayoutTreeBuilder {
 					strokeDash = copy.getStrokeStyle();
 					dashes = record.getStrokeStyle().getPoints();
 					strokeDash.checkNotCached();
-					strokeDash.dashes = dashes;
+					strokeDash.points = dashes;
 					int t = record.lengthT;
 					copy.checkNotCached();
 					copy.lengthT = t;
