@@ -27,7 +27,7 @@ public final class NamespacedElementReader extends ElementReader
     public final boolean isEnabled() {
         // The element's prefix is resolved through prefixToUri. An unmapped prefix passes null to
         // matches.
-        return MessageFormatter.matches((String)NamespacedElementReader.prefixToUri.get(this.getPrefix()), this.getLocalName());
+        return MessageFormatter.matches((String)NamespacedElementReader.prefixToUri.get(this.getPrefix()), this.getNamespaceUri());
     }
     
     static {
