@@ -169,6 +169,10 @@ public final class LineStyle extends StyleBase5 implements Cloneable {
             shapeExtendedProperties.glowFormat = glowFormat.copy();
         }
 
+        if (extensions != null) {
+            shapeExtendedProperties.extensions = copyOf(extensions);
+        }
+
         // The property table is always copied, so setProperty on the copy does not touch this
         // instance.
         shapeExtendedProperties.propertyTable = propertyTable.copy();

@@ -161,8 +161,8 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
 				box.parentFrame = result;
 				list.add(box);
 				list.size();
-				result.series = list;
 			}
+			result.series = list;
 		}
 		result.attributes = copyAttributes();
 		return result;

@@ -50,4 +50,24 @@ public class ChartCopyTest {
         assertNotSame(extensions, copy.getAttributes());
         assertEquals("<a:ext uri=\"x\"/>", ((FormattedText) copy.getAttributes().getValue("ext")).source);
     }
+
+    /** A series added to a copied plot area without series stays out of the original. */
+    @Test
+    public void plotAreaCopyWithoutSeriesKeepsItsOwnSeries() {
+        PlotAreaBuilder plotArea = new PlotAreaBuilder(null);
+        PlotAreaBuilder copy = plotArea.copy();
+        copy.series.add(new ChartSeriesModel());
+        assertEquals(0, plotArea.series.size());
+    }
+
+    /** A copied text body style keeps its own copy of the extension elements it was read with. */
+    @Test
+    public void bodyStyleCopyKeepsItsExtensions() {
+        LineStyle style = new LineStyle();
+        style.extensions = new StringDictionary();
+        style.extensions.put("ext", new FormattedText("ext", "<a:ext uri=\"x\"/>"));
+        LineStyle copy = style.copy();
+        copy.extensions.put("ext", new FormattedText("ext", "<a:ext uri=\"y\"/>"));
+        assertEquals("<a:ext uri=\"x\"/>", ((FormattedText) style.extensions.getValue("ext")).source);
+    }
 }
