@@ -131,7 +131,7 @@ public final class PictReader {
         int rowBytes = pixMap.rowBytes & 0x3FFF;
         // 1: plain rows, 2: rows of three quarters, 3-5: PackBits rows, others are skipped
         int pixelType;
-        if ((pixMap.rowBytes & 0x8000) > 0) {
+        if ((pixMap.rowBytes & 0x8000) == 0 && rowBytes >= 8) {
             pixelType = 5;
         } else {
             pixelType = pixMap.pixelType;
@@ -232,9 +232,9 @@ public final class PictReader {
                         byte interleaved[] = new byte[decIndex * 4 / componentCount];
                         for (int i = 0; i < decIndex / componentCount; i++) {
                             interleaved[i * 4] = 0;   // A
-                            interleaved[i * 4 + 1] = decoded[i];   // R
-                            interleaved[i * 4 + 2] = decoded[decIndex / componentCount + i];   // G
-                            interleaved[i * 4 + 3] = decoded[decIndex * 2 / componentCount + i];   // B
+                            interleaved[i * 4 + 1] = decoded[decIndex * (componentCount - 3) / componentCount + i];   // R
+                            interleaved[i * 4 + 2] = decoded[decIndex * (componentCount - 2) / componentCount + i];   // G
+                            interleaved[i * 4 + 3] = decoded[decIndex * (componentCount - 1) / componentCount + i];   // B
                         }
 
                         decoded = interleaved;
@@ -329,7 +329,7 @@ public final class PictReader {
             reader.readWord();
             painter.setFrame(readRect(reader));
             int controlOp = reader.readWord() & 0xFFFF;
-            if(controlOp == 0x0111){
+            if(controlOp == 0x1101){
                 painter.report(0, "PICT V1.0 is not supported.");
                 return new BoundHolder(painter.getGroup(), Rect2.EMPTY);
             }

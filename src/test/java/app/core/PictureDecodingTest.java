@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -18,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import app.emf.MetafileDecoder;
 import app.gdi.records.base.ArcShape;
@@ -72,6 +74,31 @@ public class PictureDecodingTest {
         reader = new ColorRef(new ByteBuffer2(rgbPattern));
         PictReader.readPattern(reader);
         assertEquals(rgbPattern.length, reader.input.stream.position());
+    }
+
+    @Test
+    public void versionOnePicturesAreReportedAsUnsupported() throws Exception {
+        // Size, frame 0,0,10,10, the version opcode 0x11 with version 1, a clip region, the end.
+        byte[] picture = words(24, 0, 0, 10, 10, 0x1101, 0x0100, 0x0A00, 0, 0, 0x0A00, 0x0AFF);
+        PictReader pict = new PictReader(null);
+        pict.decode(picture);
+        assertEquals(Arrays.asList("0: PICT V1.0 is not supported."), pict.painter.warnings);
+    }
+
+    @Test
+    public void planarDirectPixelsAreInterleaved() throws Exception {
+        // A pixel map of one row of a red and a green 32-bit pixel, packed by component (pack type
+        // 4) as one literal run of the R, G and B planes; then the same with an A plane first.
+        byte[][] maps = {
+                words(0, 0, 0x8008, 0, 0, 1, 2, 0, 4, 0, 0, 72, 0, 72, 0, 16, 32, 3, 8, 0, 0, 0, 0, 0, 0,
+                        0x0705, 0xFF00, 0x00FF, 0x0000),
+                words(0, 0, 0x8008, 0, 0, 1, 2, 0, 4, 0, 0, 72, 0, 72, 0, 16, 32, 4, 8, 0, 0, 0, 0, 0, 0,
+                        0x0907, 0xFFFF, 0xFF00, 0x00FF, 0x0000)};
+        for (byte[] map : maps) {
+            ColorRef reader = new ColorRef(new ByteBuffer2(map));
+            InputBuffer pixMap = PictReader.readPixMapHeader(reader, true);
+            assertArrayEquals(new byte[] {0, -1, 0, 0, 0, 0, -1, 0}, PictReader.readPixData(reader, pixMap, null).buffer);
+        }
     }
 
     @Test
