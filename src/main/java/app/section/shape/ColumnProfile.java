@@ -32,11 +32,11 @@ public class ColumnProfile extends PathDefinition {
         pp0.commands.add(new LineTo(0.0D, this.topY));
         pp0.commands.add(new CloseCommand());
 
-        pp0.commands.add(new MoveTo(0.0D, this.baseY));
-        // Second subpath: a bar one eighth of the shorter side wide.
+        pp0.commands.add(new MoveTo(Math.min(this.width, this.height) / 16.0D, this.baseY));
+        // Second subpath: a bar from one sixteenth to one eighth of the shorter side.
         pp0.commands.add(new LineTo(Math.min(this.width, this.height) / 8.0D, this.baseY));
         pp0.commands.add(new LineTo(Math.min(this.width, this.height) / 8.0D, this.topY));
-        pp0.commands.add(new LineTo(0.0D, this.topY));
+        pp0.commands.add(new LineTo(Math.min(this.width, this.height) / 16.0D, this.topY));
         pp0.commands.add(new CloseCommand());
 
         pp0.commands.add(new MoveTo(this.leftX, this.baseY));

@@ -2,6 +2,8 @@ package app.section.shape;
 
 import static org.junit.Assert.assertEquals;
 
+import app.drawing.LineTo;
+import app.drawing.MoveTo;
 import app.drawing.Path2;
 import app.drawing.ShadeMode;
 import app.geom.Rect2;
@@ -29,5 +31,17 @@ public class PresetShapesTest {
     public void drawsThePlusOverItsFilledSquare() {
         List<Path2> paths = new PairedLayout().getPaths();
         assertEquals(ShadeMode.None, paths.get(paths.size() - 1).fill);
+    }
+
+    /** A 200 by 100 striped arrow's second stripe starts at 6.25, one sixteenth of the shorter side, clear of the first. */
+    @Test
+    public void leavesAGapBetweenTheArrowStripes() {
+        ColumnProfile arrow = new ColumnProfile();
+        arrow.width = 200;
+        arrow.height = 100;
+        arrow.evaluate();
+        List commands = ((Path2) arrow.getPaths().get(0)).commands;
+        assertEquals(6.25, ((MoveTo) commands.get(5)).x, 0);
+        assertEquals(6.25, ((LineTo) commands.get(8)).x, 0);
     }
 }
