@@ -13,7 +13,7 @@ public final class HueRotation extends AbstractStyleFilter {
 		double hue = 0.5D + hsl.hue;
 		if (hue > 1.0D) hue -= 1.0D;
 		hsl.setHue(hue);
-		return hsl.toRgb();
+		return new DrColor(source.alpha(), hsl.toRgb());
 	}
 
 	@Override

@@ -701,7 +701,7 @@ public final class TextLineRenderer
         paint.setFlags(0);
         paint.setShader(null);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.TRANSPARENT);
+        paint.setColor(((ColorValue) info.getProperty(114)).toColor(this.context));
 
         this.canvas.drawRect(rect, paint);
     }
