@@ -48,7 +48,7 @@ public class DocumentReader extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (tempFile.exists()) {
+            if (tempFile != null && tempFile.exists()) {
                 // configure and load the rendered temp file in the PDF view
                 PDFView.Configurator configurator = pdfView.new Configurator(new FileSource(tempFile), null);
                 configurator.enableSwipe = true;
@@ -60,7 +60,7 @@ public class DocumentReader extends AppCompatActivity {
                 configurator.onLoadCompleteListener = new PageNumberLabelUpdater(DocumentReader.this);
                 configurator.onPageChangeListener = new PageCountLabelUpdater(DocumentReader.this);
                 configurator.load();
-            } else Toast.makeText(getApplicationContext(), "File Does Not Found!", Toast.LENGTH_SHORT).show();
+            } else runOnUiThread(() -> Toast.makeText(getApplicationContext(), "File Does Not Found!", Toast.LENGTH_SHORT).show());
             return null;
         }
 

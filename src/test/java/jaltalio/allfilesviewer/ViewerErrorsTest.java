@@ -43,6 +43,20 @@ public class ViewerErrorsTest {
     }
 
     @Test
+    public void damagedWordFileShowsToast() throws Exception {
+        File docx = folder.newFile("letter.docx");
+        Files.write(docx.toPath(), new byte[] { 7, 1, 9, 3, 0, 5, 2, 8 });
+        DocumentReader viewer = open(DocumentReader.class, docx);
+        // The reader converts on a background task; its toast is posted to the main looper.
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("File Does Not Found!", ShadowToast.getTextOfLatestToast());
+        assertFalse(viewer.isFinishing());
+    }
+
+    @Test
     public void damagedDeckShowsReadFailure() throws Exception {
         File deck = folder.newFile("deck.pptx");
         Files.write(deck.toPath(), new byte[] { 7, 1, 9, 3, 0, 5, 2, 8 });
