@@ -291,7 +291,8 @@ public class FilesList extends AppCompatActivity implements FileAdapter.ItemClic
     @Override
     public void onSelectionChanged(int count) {
 
-        File file = files.get(count);
+        // Category rows name no file; files holds entries only after a scan.
+        File file = count < files.size() ? files.get(count) : null;
 
     }
 

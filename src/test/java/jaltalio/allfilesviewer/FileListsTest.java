@@ -131,6 +131,14 @@ public class FileListsTest {
         assertEquals(".PPTViewer " + new File(storage, "slides.pptx").getPath(), tap(list, list.filesView, "slides.pptx"));
     }
 
+    /** A long press on a category row, which names no file, selects the row. */
+    @Test
+    public void filesListSelectsACategoryRowOnLongPress() {
+        FilesList list = openFromHome(1, FilesList.class);
+        rows(list.filesView).get(0).performLongClick();
+        assertTrue(list.items.get(0).selected);
+    }
+
     @Test
     public void rowMenuPropertiesShowsItsRowsFileNamePathAndSizeInKb() {
         DocumentsList list = openFromHome(0, DocumentsList.class);
