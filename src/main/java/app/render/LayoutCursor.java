@@ -183,7 +183,7 @@ public class LayoutCursor implements Iterator {
      * Type 3 gives its first child. Type 4 gives the first child of its header's table, or null.
      * Other types are returned unchanged. Any exception is rethrown unchecked.
      */
-    public static Node2 unwrap(Node2 node) {
+    public static Node2 getFirstChild(Node2 node) {
         if (node == null) return null;
 
         try {
@@ -206,7 +206,7 @@ public class LayoutCursor implements Iterator {
     /**
      * Type 3 maps to its parent; null stays null.
      */
-    public static Node2 getFirstChild(Node2 node) {
+    public static Node2 unwrap(Node2 node) {
         if (node == null) return null;
         if (node.getNodeType() != 3) return node;
         return node.getParentNode();
